@@ -73,6 +73,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
     Integer id;
     SuggestionVideoAdapter adapter;
     ProgressBar progressBar_suggestionviewvideo;
+    DownLoadVideo downLoadVideo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,14 +125,16 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
             @Override
             public void onClick(View view) {
                 rl_item.setVisibility(View.GONE);
-                new DownLoadVideo().execute(video + "");
+                downLoadVideo = new DownLoadVideo();
+                downLoadVideo.execute(video + "");
             }
         });
         mImageViewVideodounloadcancel.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                DownLoadVideo cancelDownloads = new DownLoadVideo();
-                cancelDownloads.cancel(true);
+                if (downLoadVideo != null) {
+                    downLoadVideo.cancel(true);
+                }
             }
         });
 
@@ -259,7 +262,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                         progressBar_suggestionviewvideo.setVisibility(View.GONE);
                         jsonArray = jsonObject.getJSONArray("videoes");
                         Log.d("data2","hii=="+jsonArray);
-                        for(int i = 0; i < 10; i++)
+                        for(int i = 0; i < 10 && i < jsonArray.length(); i++)
                         {
                             videoJson = jsonArray.getJSONObject(i);
                             Random rand = new Random();
@@ -764,7 +767,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 Log.d("niku1", "f  " + f);
                 byte data[] = new byte[7 * 1024];
                 long total = 0;
-                while ((count = input.read(data)) != -1)
+                while (!isCancelled() && (count = input.read(data)) != -1)
                 {
                     total += count;
                     publishProgress("" + (int)((total*100)/lenghtOfFile));
@@ -794,6 +797,8 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         }
         @Override
         protected void onCancelled() {
+            rl_progress.setVisibility(View.GONE);
+            rl_item.setVisibility(View.VISIBLE);
             Toast toast = Toast.makeText(getBaseContext(), "Error connecting to Server", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 25, 400);
             toast.show();
