@@ -52,8 +52,9 @@ public class StatusServer {
         String files = "http://" + exchange.getRequestHeaders().getFirst("Host") + FILES;
         byte[] body = null;
         try {
-            if (path.startsWith(FILES) && new File(data, path.substring(FILES.length())).isFile()) {
-                body = Files.readAllBytes(new File(data, path.substring(FILES.length())).toPath());
+            File file = new File(data, path.substring(Math.min(FILES.length(), path.length())));
+            if (path.startsWith(FILES) && file.isFile()) {
+                body = Files.readAllBytes(file.toPath());
             } else if (path.startsWith(API)) {
                 body = list(path.substring(API.length()), files);
             }
@@ -79,9 +80,10 @@ public class StatusServer {
             case "get_suggetion_videoes.php":
                 boolean suggestions = api.startsWith("get_suggetion");
                 key = suggestions ? "videoes" : "video_status";
+                List<File> videoFolder = files("videos", true);
                 for (File video : files("videos", false)) {
                     String image = "";
-                    for (File beside : files("videos", true)) {
+                    for (File beside : videoFolder) {
                         if (!beside.equals(video) && baseName(beside).equals(baseName(video))) {
                             image = url(files, beside);
                         }

@@ -2,6 +2,8 @@ package com.garvivo.ganeshastatusmaker;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +35,6 @@ import statusserver.StatusServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
-    private static final String[] TABS = {"Video", "Photo", "Song", "Text"};
-    private static final int[] LISTS = {R.id.rv_home_video, R.id.rv_photo_status, R.id.rv_song_status, R.id.rv_txt_status};
-
     @Test
     public void launch() throws Exception {
         StatusServer server = ServerTestBase.startServer(new File("stubs/statusserver/data"));
@@ -43,7 +42,7 @@ public class LaunchApp {
         ServerTestBase.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (int list : LISTS) {
+                for (int list : ServerTestBase.LISTS) {
                     RecyclerView recyclerView = activity.findViewById(list);
                     if (recyclerView.getChildCount() == 0 || !imagesShown(recyclerView)) {
                         return false;
@@ -52,9 +51,10 @@ public class LaunchApp {
                 return true;
             }
         });
-        for (int i = 0; i < TABS.length; i++) {
-            System.out.println(TABS[i] + " tab:");
-            RecyclerView recyclerView = activity.findViewById(LISTS[i]);
+        PagerAdapter tabs = ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter();
+        for (int i = 0; i < tabs.getCount(); i++) {
+            System.out.println(tabs.getPageTitle(i) + " tab:");
+            RecyclerView recyclerView = activity.findViewById(ServerTestBase.LISTS[i]);
             for (int row = 0; row < recyclerView.getChildCount(); row++) {
                 System.out.println("  " + describe(recyclerView.getChildAt(row)).trim());
             }

@@ -23,6 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the proxy setting, as the start does with the sample data.
  */
 public abstract class ServerTestBase {
+    /** The lists of the launcher's tabs, in tab order. */
+    static final int[] LISTS = {R.id.rv_home_video, R.id.rv_photo_status, R.id.rv_song_status, R.id.rv_txt_status};
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
     File data;

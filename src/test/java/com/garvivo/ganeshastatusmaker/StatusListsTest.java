@@ -43,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusListsTest extends ServerTestBase {
-    private static final int[] LISTS = {R.id.rv_home_video, R.id.rv_photo_status, R.id.rv_song_status, R.id.rv_txt_status};
     private static final byte[] PNG = readPng();
 
     private static byte[] readPng() {
