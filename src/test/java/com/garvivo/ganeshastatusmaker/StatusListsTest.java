@@ -26,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -189,38 +192,62 @@ public class StatusListsTest extends ServerTestBase {
     }
 
     @Test
-    public void failedRequestSaysSomethingWrongOnEveryTab() throws Exception {
-        server.stop();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void failedRequestHidesTheProgressBarAndSaysSomethingWrongOnEveryTabEvenAfterLeaving() throws Exception {
+        // takes the requests and fails them once the launcher is gone
+        ServerSocket hold = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(hold.getLocalPort()));
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = launcher.get();
+        List<View> roots = tabRoots();
+        launcher.pause().stop().destroy();
+        hold.close();
         waitUntil(() -> ShadowToast.shownToastCount() == 4);
         assertEquals("Something wrong", ShadowToast.getTextOfLatestToast());
-        for (View root : tabRoots()) {
-            assertEquals(View.VISIBLE, root.findViewById(R.id.progressBar_home).getVisibility());
+        for (View root : roots) {
+            assertEquals(View.GONE, root.findViewById(R.id.progressBar_home).getVisibility());
         }
     }
 
     @Test
-    public void statusOtherThanOneListsNothingAndKeepsTheProgressBar() throws Exception {
+    public void statusOtherThanOneListsNothingAndHidesTheProgressBar() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(0, ShadowToast.shownToastCount());
         for (int i = 0; i < LISTS.length; i++) {
             assertNull(((RecyclerView) tabRoots().get(i).findViewById(LISTS[i])).getAdapter());
-            assertEquals(View.VISIBLE, tabRoots().get(i).findViewById(R.id.progressBar_home).getVisibility());
+            assertEquals(View.GONE, tabRoots().get(i).findViewById(R.id.progressBar_home).getVisibility());
         }
     }
 
-    @Test
-    public void swipeRefreshReloadsTheList() throws Exception {
-        putFiles("videos", "video", "mp4", 1);
-        final RecyclerView list = launch(0);
-        putFiles("videos", "video", "mp4", 2);
+    /** Refreshes the tab: the list empties at once, then its first page comes back and stays. */
+    private void refresh(View root, final RecyclerView list) throws Exception {
+        final RecyclerView.Adapter<?> shown = list.getAdapter();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container_homevideo);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertEquals(0, count(list));
-        waitUntil(() -> count(list) == 2);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.swipe_container_homevideo))).onRefresh();
+        list.scrollBy(0, -2000);
+        assertEquals(0, list.getChildCount());
+        waitUntil(() -> list.getAdapter() != shown && list.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(10, count(list));
+    }
+
+    @Test
+    public void swipeRefreshReloadsTheFirstPageOnEveryTabAlsoDuringALoadMore() throws Exception {
+        for (String folder : new String[]{"videos", "photos", "songs", "texts"}) {
+            putFiles(folder, "item", "txt", 14);
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < LISTS.length; i++) {
+            View root = tabRoots().get(i);
+            final RecyclerView list = root.findViewById(LISTS[i]);
+            waitUntil(() -> list.getChildCount() > 0);
+            refresh(root, list);
+            list.scrollToPosition(9);
+            waitUntil(() -> true);
+            assertEquals(11, count(list));
+            refresh(root, list);
+        }
     }
 }

@@ -120,11 +120,14 @@ public class VideoPlayTest extends ServerTestBase {
     }
 
     @Test
-    public void cancelStopsTheRunningDownload() throws Exception {
+    public void cancelOrAFailedSaveOrShareSaysErrorConnectingToServer() throws Exception {
         openPlayer(1);
         player.findViewById(R.id.iv_dounload_video).performClick();
         tapAndWait(R.id.iv_dounloadcancel, "Error connecting to Server");
         assertTrue(saved().length() < clip.length);
+        new File(data, "videos/clip01.mp4").delete();
+        tapAndWait(R.id.iv_dounload_video, "Error connecting to Server");
+        tapAndWait(R.id.iv_share_video, "Error connecting to Server");
     }
 
     @Test

@@ -256,10 +256,10 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 homeVideoArrayList = new ArrayList<>();
                 try
                 {
+                    progressBar_suggestionviewvideo.setVisibility(View.GONE);
                     jsonObject = new JSONObject(response);
                     if(jsonObject.getInt("status")==1){
                         jsonArray = new JSONArray();
-                        progressBar_suggestionviewvideo.setVisibility(View.GONE);
                         jsonArray = jsonObject.getJSONArray("videoes");
                         Log.d("data2","hii=="+jsonArray);
                         for(int i = 0; i < 10 && i < jsonArray.length(); i++)
@@ -332,7 +332,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                progressBar_suggestionviewvideo.setVisibility(View.VISIBLE);
+                progressBar_suggestionviewvideo.setVisibility(View.GONE);
                 Toast.makeText(VideoPlayActivity.this, "Something wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -352,6 +352,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         protected String doInBackground(String... f_url) {
             int count;
             InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 HttpURLConnection conection = (HttpURLConnection) url.openConnection();
@@ -368,7 +369,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 fileDirectory.mkdirs();
                 Log.d("directory", "make dir" + fileDirectory);
                 File f = new File(fileDirectory, idStr);
-                OutputStream output = new FileOutputStream(f);
+                output = new FileOutputStream(f);
                 Log.d("niku1", "f  " + f);
                 byte data[] = new byte[7 * 1024];
                 long total = 0;
@@ -411,11 +412,16 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 VideoPlayActivity.this.startActivity(share);
             } catch (Exception e){
                 e.printStackTrace();
+                // a failed save or share ends in onCancelled, which says so
+                cancel(false);
             } finally {
                 try {
                     if (input != null) {
                         input.close();
                         input = null;
+                    }
+                    if (output != null) {
+                        output.close();
                     }
                 } catch (Exception e) {
                 }
@@ -429,6 +435,8 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         }
         @Override
         protected void onCancelled() {
+            rl_progress.setVisibility(View.GONE);
+            rl_item.setVisibility(View.VISIBLE);
             Toast toast = Toast.makeText(getBaseContext(), "Error connecting to Server", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 25, 400);
             toast.show();
@@ -455,6 +463,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         protected String doInBackground(String... f_url) {
             int count;
             InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 HttpURLConnection conection = (HttpURLConnection) url.openConnection();
@@ -471,7 +480,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 fileDirectory.mkdirs();
                 Log.d("directory", "make dir" + fileDirectory);
                 File f = new File(fileDirectory, idStr);
-                OutputStream output = new FileOutputStream(f);
+                output = new FileOutputStream(f);
                 Log.d("niku1", "f  " + f);
                 byte data[] = new byte[7 * 1024];
                 long total = 0;
@@ -514,11 +523,16 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 VideoPlayActivity.this.startActivity(share);
             } catch (Exception e){
                 e.printStackTrace();
+                // a failed save or share ends in onCancelled, which says so
+                cancel(false);
             } finally {
                 try {
                     if (input != null) {
                         input.close();
                         input = null;
+                    }
+                    if (output != null) {
+                        output.close();
                     }
                 } catch (Exception e) {
                 }
@@ -532,6 +546,8 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         }
         @Override
         protected void onCancelled() {
+            rl_progress.setVisibility(View.GONE);
+            rl_item.setVisibility(View.VISIBLE);
             Toast toast = Toast.makeText(getBaseContext(), "Error connecting to Server", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 25, 400);
             toast.show();
@@ -558,6 +574,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         protected String doInBackground(String... f_url) {
             int count;
             InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 HttpURLConnection conection = (HttpURLConnection) url.openConnection();
@@ -574,7 +591,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 fileDirectory.mkdirs();
                 Log.d("directory", "make dir" + fileDirectory);
                 File f = new File(fileDirectory, idStr);
-                OutputStream output = new FileOutputStream(f);
+                output = new FileOutputStream(f);
                 Log.d("niku1", "f  " + f);
                 byte data[] = new byte[7 * 1024];
                 long total = 0;
@@ -617,11 +634,16 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 VideoPlayActivity.this.startActivity(share);
             } catch (Exception e){
                 e.printStackTrace();
+                // a failed save or share ends in onCancelled, which says so
+                cancel(false);
             } finally {
                 try {
                     if (input != null) {
                         input.close();
                         input = null;
+                    }
+                    if (output != null) {
+                        output.close();
                     }
                 } catch (Exception e) {
                 }
@@ -636,6 +658,8 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
         @Override
         protected void onCancelled() {
+            rl_progress.setVisibility(View.GONE);
+            rl_item.setVisibility(View.VISIBLE);
             Toast toast = Toast.makeText(getBaseContext(), "Error connecting to Server", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 25, 400);
             toast.show();
@@ -663,6 +687,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         protected String doInBackground(String... f_url) {
             int count;
             InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 HttpURLConnection conection = (HttpURLConnection) url.openConnection();
@@ -679,7 +704,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 fileDirectory.mkdirs();
                 Log.d("directory", "make dir" + fileDirectory);
                 File f = new File(fileDirectory, idStr);
-                OutputStream output = new FileOutputStream(f);
+                output = new FileOutputStream(f);
                 Log.d("niku1", "f  " + f);
                 byte data[] = new byte[7 * 1024];
                 long total = 0;
@@ -701,11 +726,16 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
             } catch (Exception e){
                 e.printStackTrace();
+                // a failed save or share ends in onCancelled, which says so
+                cancel(false);
             } finally {
                 try {
                     if (input != null) {
                         input.close();
                         input = null;
+                    }
+                    if (output != null) {
+                        output.close();
                     }
                 } catch (Exception e) {
                 }
@@ -719,6 +749,8 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         }
         @Override
         protected void onCancelled() {
+            rl_progress.setVisibility(View.GONE);
+            rl_item.setVisibility(View.VISIBLE);
             Toast toast = Toast.makeText(getBaseContext(), "Error connecting to Server", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 25, 400);
             toast.show();
@@ -747,6 +779,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         protected String doInBackground(String... f_url) {
             int count;
             InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 HttpURLConnection conection = (HttpURLConnection) url.openConnection();
@@ -763,7 +796,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 fileDirectory.mkdirs();
                 Log.d("directory", "make dir" + fileDirectory);
                 File f = new File(fileDirectory, idStr);
-                OutputStream output = new FileOutputStream(f);
+                output = new FileOutputStream(f);
                 Log.d("niku1", "f  " + f);
                 byte data[] = new byte[7 * 1024];
                 long total = 0;
@@ -779,11 +812,16 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 Log.d("directory", "Video" + f);
             } catch (Exception e){
                 e.printStackTrace();
+                // a failed save or share ends in onCancelled, which says so
+                cancel(false);
             } finally {
                 try {
                     if (input != null) {
                         input.close();
                         input = null;
+                    }
+                    if (output != null) {
+                        output.close();
                     }
                 } catch (Exception e) {
                 }

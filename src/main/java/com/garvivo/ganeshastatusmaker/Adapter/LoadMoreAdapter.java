@@ -41,9 +41,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // An adapter that a reload replaced keeps its listener on the RecyclerView: only
-                // the one on show answers.
+                // the one on show answers. A list that a refresh emptied has no last row.
                 if (recyclerView.getAdapter() == LoadMoreAdapter.this && !isLoading && onLoadMoreListener != null
-                        && layoutManager.findLastVisibleItemPosition() == getItemCount() - 1) {
+                        && getItemCount() > 0 && layoutManager.findLastVisibleItemPosition() == getItemCount() - 1) {
                     isLoading = true;
                     onLoadMoreListener.onLoadMore();
                 }

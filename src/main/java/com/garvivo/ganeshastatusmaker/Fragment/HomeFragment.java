@@ -44,6 +44,7 @@ public class HomeFragment extends Fragment {
     Videos videos;
     JSONObject jsonItem, jsonObject;
     ProgressBar progressBar_home;
+    Handler handler = new Handler();
     HomeVideoViewFragmentAdapter adapter;
     FrameLayout rv_check_internet,frameLayout;
     TextView tv_tryagain_data;
@@ -115,6 +116,12 @@ public class HomeFragment extends Fragment {
                 if (homeVideoArrayList != null) {
                     homeVideoArrayList.clear();
                 }
+                // The adapter is told the list it shows is empty, and a page that a load-more
+                // was about to add is dropped.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                handler.removeCallbacksAndMessages(null);
                 // The swipe spinner is hidden at once. progressBar_home shows the reload progress
                 // instead.
                 swipehomeLayout.setRefreshing(false);
@@ -170,14 +177,13 @@ public class HomeFragment extends Fragment {
                         // belongs to the previous adapter.
                         homeVideoArrayList = new ArrayList<>();
                         try {
+                            progressBar_home.setVisibility(View.GONE);
                             jsonObject = new JSONObject(response);
 
-                            // Only status 1 is handled. Any other status leaves the progress bar
-                            // showing and the current adapter in place.
+                            // Only status 1 is handled. Any other status leaves the current adapter
+                            // in place.
                             if (jsonObject.getInt("status") == 1) {
                                 jsonArray = new JSONArray();
-
-                                progressBar_home.setVisibility(View.GONE);
 
                                 //getting the json array from the response
                                 jsonArray = jsonObject.getJSONArray("video_status");
@@ -237,9 +243,9 @@ public class HomeFragment extends Fragment {
                                             homeVideoArrayList.add(null);
                                             adapter.notifyItemInserted(homeVideoArrayList.size() - 1);
 
-                                            // Handler() binds to the calling thread's looper, so
-                                            // run() executes 5000 ms later on that same thread.
-                                            new Handler().postDelayed(new Runnable() {
+                                            // handler was made on the main thread, so run()
+                                            // executes 5000 ms later there, unless a refresh drops it.
+                                            handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     homeVideoArrayList.remove(homeVideoArrayList.size() - 1);
@@ -297,8 +303,8 @@ public class HomeFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressBar_home.setVisibility(View.VISIBLE);
-                Toast.makeText(getActivity(), "Something wrong", Toast.LENGTH_SHORT).show();
+                progressBar_home.setVisibility(View.GONE);
+                Toast.makeText(rootview.getContext(), "Something wrong", Toast.LENGTH_SHORT).show();
             }
         });
 

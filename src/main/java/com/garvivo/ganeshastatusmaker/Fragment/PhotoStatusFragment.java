@@ -44,6 +44,7 @@ public class PhotoStatusFragment extends Fragment {
     ArrayList<PhotoStatus> homeVideoArrayList;
     JSONObject jsonItem, jsonObject;
     ProgressBar progressBar_home;
+    Handler handler = new Handler();
 
     PhotoAdapter adapter;
     FrameLayout rv_check_internet,frameLayout;
@@ -113,6 +114,12 @@ public class PhotoStatusFragment extends Fragment {
                 if (homeVideoArrayList != null) {
                     homeVideoArrayList.clear();
                 }
+                // The adapter is told the list it shows is empty, and a page that a load-more
+                // was about to add is dropped.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                handler.removeCallbacksAndMessages(null);
                 // The swipe indicator is cleared straight away. progressBar_home covers the
                 // reload.
                 swipehomeLayout.setRefreshing(false);
@@ -169,13 +176,12 @@ public class PhotoStatusFragment extends Fragment {
                         homeVideoArrayList = new ArrayList<>();
 
                         try {
+                            progressBar_home.setVisibility(View.GONE);
                             jsonObject = new JSONObject(response);
 
-                            // Status 1 is the only handled case. Otherwise nothing is shown and
-                            // the progress bar stays visible.
+                            // Status 1 is the only handled case. Otherwise nothing is shown.
                             if (jsonObject.getInt("status") == 1) {
 
-                                progressBar_home.setVisibility(View.GONE);
                                 jsonArray = new JSONArray();
 
                                 //getting the json array from the response
@@ -231,9 +237,9 @@ public class PhotoStatusFragment extends Fragment {
                                             homeVideoArrayList.add(null);
                                             adapter.notifyItemInserted(homeVideoArrayList.size() - 1);
 
-                                            // The Handler uses the current thread's looper, so the
-                                            // page is appended on that thread after 5000 ms.
-                                            new Handler().postDelayed(new Runnable() {
+                                            // handler uses the main thread's looper, so the page is
+                                            // appended there after 5000 ms, unless a refresh drops it.
+                                            handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     homeVideoArrayList.remove(homeVideoArrayList.size() - 1);
@@ -288,8 +294,8 @@ public class PhotoStatusFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressBar_home.setVisibility(View.VISIBLE);
-                Toast.makeText(getActivity(), "Something wrong", Toast.LENGTH_SHORT).show();
+                progressBar_home.setVisibility(View.GONE);
+                Toast.makeText(rootview.getContext(), "Something wrong", Toast.LENGTH_SHORT).show();
             }
         });
 

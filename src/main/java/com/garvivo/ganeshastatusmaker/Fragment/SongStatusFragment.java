@@ -45,6 +45,7 @@ public class SongStatusFragment extends Fragment {
 
     TextView tv_tryagain_data;
     ProgressBar progressBar_home;
+    Handler handler = new Handler();
     JSONArray jsonArray;
     JSONObject jsonObject;
     JSONObject jsonItem;
@@ -86,6 +87,10 @@ public class SongStatusFragment extends Fragment {
                 if (homeVideoArrayList != null) {
                     homeVideoArrayList.clear();
                 }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                handler.removeCallbacksAndMessages(null);
                 swipehomeLayout.setRefreshing(false);
                 if (Utils.isNetworkAvaliable(getActivity())) {
 
@@ -131,11 +136,11 @@ public class SongStatusFragment extends Fragment {
                 homeVideoArrayList = new ArrayList<SongStatus>();
 
                 try {
+                    progressBar_home.setVisibility(View.GONE);
                     jsonObject = new JSONObject(response);
 
                     if (jsonObject.getInt("status") == 1) {
 
-                        progressBar_home.setVisibility(View.GONE);
                         jsonArray = new JSONArray();
                         jsonArray = jsonObject.getJSONArray("song_status");
 
@@ -169,7 +174,7 @@ public class SongStatusFragment extends Fragment {
                                     // null entry acts as the loading footer until the next items are added
                                     homeVideoArrayList.add(null);
                                     adapter.notifyItemInserted(homeVideoArrayList.size() - 1);
-                                    new Handler().postDelayed(new Runnable() {
+                                    handler.postDelayed(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -219,8 +224,8 @@ public class SongStatusFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressBar_home.setVisibility(View.VISIBLE);
-                Toast.makeText(getActivity(), "Something wrong", Toast.LENGTH_SHORT).show();
+                progressBar_home.setVisibility(View.GONE);
+                Toast.makeText(rootview.getContext(), "Something wrong", Toast.LENGTH_SHORT).show();
             }
         });
         My_Application.getInstance().addRequest(stringRequest);

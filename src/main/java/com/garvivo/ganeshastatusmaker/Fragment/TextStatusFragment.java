@@ -44,6 +44,7 @@ public class TextStatusFragment extends Fragment {
 
     TextView tv_tryagain_data;
     ProgressBar progressBar_home;
+    Handler handler = new Handler();
     JSONArray jsonArray;
     JSONObject jsonObject;
     JSONObject jsonItem;
@@ -85,6 +86,10 @@ public class TextStatusFragment extends Fragment {
                 if (homeVideoArrayList != null) {
                     homeVideoArrayList.clear();
                 }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                handler.removeCallbacksAndMessages(null);
                 swipehomeLayout.setRefreshing(false);
                 if (Utils.isNetworkAvaliable(getActivity())) {
 
@@ -130,11 +135,11 @@ public class TextStatusFragment extends Fragment {
                 homeVideoArrayList = new ArrayList<TextStatus>();
 
                 try {
+                    progressBar_home.setVisibility(View.GONE);
                     jsonObject = new JSONObject(response);
 
                     if (jsonObject.getInt("status") == 1) {
 
-                        progressBar_home.setVisibility(View.GONE);
                         jsonArray = new JSONArray();
                         jsonArray = jsonObject.getJSONArray("text_status");
 
@@ -167,7 +172,7 @@ public class TextStatusFragment extends Fragment {
                                     // null entry acts as the loading footer until the next items are added
                                     homeVideoArrayList.add(null);
                                     adapter.notifyItemInserted(homeVideoArrayList.size() - 1);
-                                    new Handler().postDelayed(new Runnable() {
+                                    handler.postDelayed(new Runnable() {
 
                                         @Override
                                         public void run() {
@@ -216,8 +221,8 @@ public class TextStatusFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressBar_home.setVisibility(View.VISIBLE);
-                Toast.makeText(getActivity(), "Something wrong", Toast.LENGTH_SHORT).show();
+                progressBar_home.setVisibility(View.GONE);
+                Toast.makeText(rootview.getContext(), "Something wrong", Toast.LENGTH_SHORT).show();
             }
         });
         My_Application.getInstance().addRequest(stringRequest);
