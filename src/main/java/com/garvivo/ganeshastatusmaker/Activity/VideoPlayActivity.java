@@ -97,30 +97,30 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
     private void initializer() {
         mVideoLayout = findViewById(R.id.video_layout);
-        mLaunguageVideoView = (UniversalVideoView) findViewById(R.id.launguage_videoView);
-        mLaunguageMediaController = (UniversalMediaController) findViewById(R.id.launguage_media_controller);
-        mTextViewVideoplaytitle = (TextView) findViewById(R.id.videoplay_title);
+        mLaunguageVideoView = findViewById(R.id.launguage_videoView);
+        mLaunguageMediaController = findViewById(R.id.launguage_media_controller);
+        mTextViewVideoplaytitle = findViewById(R.id.videoplay_title);
         mTextViewVideoplaytitle.setText(lunguagevidetitle);
 
-        finished = (TextView) findViewById(R.id.finish);
+        finished = findViewById(R.id.finish);
 
-        rl_item = (RelativeLayout) findViewById(R.id.rv_item);
-        rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
+        rl_item = findViewById(R.id.rv_item);
+        rl_progress = findViewById(R.id.rl_progress);
 
-        simpleProgressBar = (ProgressBar) findViewById(R.id.dounloadProgressBar);
-        mImageViewVideodounloadcancel = (ImageView)findViewById(R.id.iv_dounloadcancel);
-        mImageviewwhatsapp=(ImageView)findViewById(R.id.iv_whatsapp);
-        mImageviewfacebook=(ImageView)findViewById(R.id.iv_facebook);
-        mImageviewinstagram=(ImageView)findViewById(R.id.iv_instagram);
-        progressBar_suggestionviewvideo = (ProgressBar)findViewById(R.id.progressBar_suggestionviewvideo);
+        simpleProgressBar = findViewById(R.id.dounloadProgressBar);
+        mImageViewVideodounloadcancel = findViewById(R.id.iv_dounloadcancel);
+        mImageviewwhatsapp=findViewById(R.id.iv_whatsapp);
+        mImageviewfacebook=findViewById(R.id.iv_facebook);
+        mImageviewinstagram=findViewById(R.id.iv_instagram);
+        progressBar_suggestionviewvideo = findViewById(R.id.progressBar_suggestionviewvideo);
 
-        recyclerView_suggestvideo=(RecyclerView)findViewById(R.id.rv_playvideo_suggestion);
+        recyclerView_suggestvideo=findViewById(R.id.rv_playvideo_suggestion);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         recyclerView_suggestvideo.setLayoutManager(layoutManager);
     }
 
     private void initializerAction() {
-        mImageViewVideodounload = (ImageView) findViewById(R.id.iv_dounload_video);
+        mImageViewVideodounload = findViewById(R.id.iv_dounload_video);
         mImageViewVideodounload.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -138,7 +138,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
             }
         });
 
-        mImageViewShareVideo = (ImageView)findViewById(R.id.iv_share_video);
+        mImageViewShareVideo = findViewById(R.id.iv_share_video);
         mImageViewShareVideo.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {

@@ -61,11 +61,11 @@ public class SongStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.fragment_song_status, container, false);
 
-        progressBar_home = (ProgressBar) rootview.findViewById(R.id.progressBar_home);
-        rv_check_internet = (FrameLayout) rootview.findViewById(R.id.internetconnection_homefragment);
-        tv_tryagain_data = (TextView) rootview.findViewById(R.id.tv_tryagain_data);
-        swipehomeLayout = (SwipeRefreshLayout) rootview.findViewById(R.id.swipe_container_homevideo);
-        recyclerView_home = (RecyclerView) rootview.findViewById(R.id.rv_song_status);
+        progressBar_home = rootview.findViewById(R.id.progressBar_home);
+        rv_check_internet = rootview.findViewById(R.id.internetconnection_homefragment);
+        tv_tryagain_data = rootview.findViewById(R.id.tv_tryagain_data);
+        swipehomeLayout = rootview.findViewById(R.id.swipe_container_homevideo);
+        recyclerView_home = rootview.findViewById(R.id.rv_song_status);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
