@@ -42,7 +42,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -245,7 +244,6 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
     @Override
     public void onBackPressed() {
         this.finish();
-        return;
     }
 
     public void getAllVideoStatus() {
@@ -259,13 +257,11 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                     progressBar_suggestionviewvideo.setVisibility(View.GONE);
                     jsonObject = new JSONObject(response);
                     if(jsonObject.getInt("status")==1){
-                        jsonArray = new JSONArray();
                         jsonArray = jsonObject.getJSONArray("videoes");
                         Log.d("data2","hii=="+jsonArray);
                         for(int i = 0; i < 10 && i < jsonArray.length(); i++)
                         {
                             videoJson = jsonArray.getJSONObject(i);
-                            Random rand = new Random();
                             Videos model = new Videos();
                             model.setPkid(videoJson.getInt("pkid"));
                             model.setTitle(videoJson.getString("title"));
@@ -418,7 +414,6 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 try {
                     if (input != null) {
                         input.close();
-                        input = null;
                     }
                     if (output != null) {
                         output.close();
@@ -529,7 +524,6 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 try {
                     if (input != null) {
                         input.close();
-                        input = null;
                     }
                     if (output != null) {
                         output.close();
@@ -640,7 +634,6 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 try {
                     if (input != null) {
                         input.close();
-                        input = null;
                     }
                     if (output != null) {
                         output.close();
@@ -732,7 +725,6 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 try {
                     if (input != null) {
                         input.close();
-                        input = null;
                     }
                     if (output != null) {
                         output.close();
@@ -818,7 +810,6 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 try {
                     if (input != null) {
                         input.close();
-                        input = null;
                     }
                     if (output != null) {
                         output.close();

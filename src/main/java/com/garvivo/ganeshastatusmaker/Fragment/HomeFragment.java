@@ -183,7 +183,6 @@ public class HomeFragment extends Fragment {
                             // Only status 1 is handled. Any other status leaves the current adapter
                             // in place.
                             if (jsonObject.getInt("status") == 1) {
-                                jsonArray = new JSONArray();
 
                                 //getting the json array from the response
                                 jsonArray = jsonObject.getJSONArray("video_status");

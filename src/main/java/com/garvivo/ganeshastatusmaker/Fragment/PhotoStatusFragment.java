@@ -182,8 +182,6 @@ public class PhotoStatusFragment extends Fragment {
                             // Status 1 is the only handled case. Otherwise nothing is shown.
                             if (jsonObject.getInt("status") == 1) {
 
-                                jsonArray = new JSONArray();
-
                                 //getting the json array from the response
                                 jsonArray = jsonObject.getJSONArray("photo_status");
 

@@ -141,7 +141,6 @@ public class SongStatusFragment extends Fragment {
 
                     if (jsonObject.getInt("status") == 1) {
 
-                        jsonArray = new JSONArray();
                         jsonArray = jsonObject.getJSONArray("song_status");
 
                         Log.d("data2", "hii==" + jsonArray);

@@ -140,7 +140,6 @@ public class TextStatusFragment extends Fragment {
 
                     if (jsonObject.getInt("status") == 1) {
 
-                        jsonArray = new JSONArray();
                         jsonArray = jsonObject.getJSONArray("text_status");
 
                         Log.d("data2", "hii==" + jsonArray);
