@@ -90,7 +90,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         initializerAction();
         mLaunguageVideoView.setMediaController(mLaunguageMediaController);
         setVideoAreaSize();
-        getAllVideoStatus();
+        getSuggestionVideos();
         mLaunguageVideoView.setVideoViewCallback(this);
     }
 
@@ -246,7 +246,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         this.finish();
     }
 
-    public void getAllVideoStatus() {
+    public void getSuggestionVideos() {
         progressBar_suggestionviewvideo.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://statusapp.example/admin/ganpatibappa/api/get_suggetion_videoes.php", new Response.Listener<String>() {
             @Override

@@ -96,7 +96,7 @@ public class PhotoStatusFragment extends Fragment {
             // The list and the offline frame are shown in turn, never together.
             recyclerView_home.setVisibility(View.VISIBLE);
             rv_check_internet.setVisibility(View.GONE);
-            getAllVideoStatus();
+            getAllPhotoStatus();
 
         } else {
             recyclerView_home.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class PhotoStatusFragment extends Fragment {
                 if (Utils.isNetworkAvaliable(getActivity())) {
                     recyclerView_home.setVisibility(View.VISIBLE);
                     rv_check_internet.setVisibility(View.GONE);
-                    getAllVideoStatus();
+                    getAllPhotoStatus();
 
                 } else {
                     recyclerView_home.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class PhotoStatusFragment extends Fragment {
                 if (Utils.isNetworkAvaliable(getActivity())) {
                     recyclerView_home.setVisibility(View.VISIBLE);
                     rv_check_internet.setVisibility(View.GONE);
-                    getAllVideoStatus();
+                    getAllPhotoStatus();
                 } else {
                     recyclerView_home.setVisibility(View.GONE);
                     rv_check_internet.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class PhotoStatusFragment extends Fragment {
     /**
      * Fetches all photo statuses. On success, the list and adapter are rebuilt from the response.
      */
-    public void getAllVideoStatus() {
+    public void getAllPhotoStatus() {
 
         progressBar_home.setVisibility(View.VISIBLE);
 
@@ -195,15 +195,15 @@ public class PhotoStatusFragment extends Fragment {
                                     jsonItem = jsonArray.getJSONObject(i);
 
                                     //creating photo status object
-                                    PhotoStatus videos = new PhotoStatus();
+                                    PhotoStatus photoStatus = new PhotoStatus();
 
                                     // Each item needs pkid and imagefilename. A missing key jumps
                                     // to the outer catch, ending the page before the adapter is
                                     // set.
-                                    videos.setPkid(jsonItem.getInt("pkid"));
-                                    videos.setImagefilename(jsonItem.getString("imagefilename"));
+                                    photoStatus.setPkid(jsonItem.getInt("pkid"));
+                                    photoStatus.setImagefilename(jsonItem.getString("imagefilename"));
 
-                                    homeVideoArrayList.add(videos);
+                                    homeVideoArrayList.add(photoStatus);
 
                                     Log.d("statuslog", "hii123==" + homeVideoArrayList);
 
@@ -254,7 +254,7 @@ public class PhotoStatusFragment extends Fragment {
                                                     int end = index + 3;
                                                     for (int i = index; i < end; i++) {
 
-                                                        PhotoStatus videos = new PhotoStatus();
+                                                        PhotoStatus photoStatus = new PhotoStatus();
 
                                                         try {
                                                             // Indices beyond the array throw JSONException,
@@ -262,10 +262,10 @@ public class PhotoStatusFragment extends Fragment {
                                                             // index 13 is added.
                                                             jsonItem = jsonArray.getJSONObject(i);
 
-                                                            videos.setPkid(jsonItem.getInt("pkid"));
-                                                            videos.setImagefilename(jsonItem.getString("imagefilename"));
+                                                            photoStatus.setPkid(jsonItem.getInt("pkid"));
+                                                            photoStatus.setImagefilename(jsonItem.getString("imagefilename"));
 
-                                                            homeVideoArrayList.add(videos);
+                                                            homeVideoArrayList.add(photoStatus);
 
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();

@@ -73,7 +73,7 @@ public class SongStatusFragment extends Fragment {
         if (Utils.isNetworkAvaliable(getActivity())) {
             recyclerView_home.setVisibility(View.VISIBLE);
             rv_check_internet.setVisibility(View.GONE);
-            getAllVideoStatus2();
+            getAllSongStatus();
 
         } else {
             recyclerView_home.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class SongStatusFragment extends Fragment {
 
                     recyclerView_home.setVisibility(View.VISIBLE);
                     rv_check_internet.setVisibility(View.GONE);
-                    getAllVideoStatus2();
+                    getAllSongStatus();
                 } else {
                     recyclerView_home.setVisibility(View.GONE);
                     rv_check_internet.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class SongStatusFragment extends Fragment {
 
                     recyclerView_home.setVisibility(View.VISIBLE);
                     rv_check_internet.setVisibility(View.GONE);
-                    getAllVideoStatus2();
+                    getAllSongStatus();
                 } else {
                     recyclerView_home.setVisibility(View.GONE);
                     rv_check_internet.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class SongStatusFragment extends Fragment {
         return rootview;
     }
 
-    public void getAllVideoStatus2() {
+    public void getAllSongStatus() {
         progressBar_home.setVisibility(View.VISIBLE);
         final String url = "http://statusapi.example/admin/ganpatibappa/api/getsongstatus.php";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -148,12 +148,12 @@ public class SongStatusFragment extends Fragment {
                         for (int i = 0; i < 10 && i < jsonArray.length(); i++) {
 
                             jsonItem = jsonArray.getJSONObject(i);
-                            SongStatus videos = new SongStatus();
+                            SongStatus songStatus = new SongStatus();
 
-                            videos.setPkid(jsonItem.getInt("pkid"));
-                            videos.setTitle(jsonItem.getString("title"));
-                            videos.setSong_url(jsonItem.getString("song_url"));
-                            homeVideoArrayList.add(videos);
+                            songStatus.setPkid(jsonItem.getInt("pkid"));
+                            songStatus.setTitle(jsonItem.getString("title"));
+                            songStatus.setSong_url(jsonItem.getString("song_url"));
+                            homeVideoArrayList.add(songStatus);
                             Log.d("nilu", "hii123==" + homeVideoArrayList);
 
 
@@ -183,17 +183,17 @@ public class SongStatusFragment extends Fragment {
                                             for (int i = lastItem; i < (lastItem + 3); i++) {
 
 
-                                                SongStatus videos = new SongStatus();
+                                                SongStatus songStatus = new SongStatus();
 
                                                 try {
                                                     jsonItem = jsonArray.getJSONObject(i);
 
 
-                                                    videos.setPkid(jsonItem.getInt("pkid"));
-                                                    videos.setTitle(jsonItem.getString("title"));
-                                                    videos.setSong_url(jsonItem.getString("song_url"));
+                                                    songStatus.setPkid(jsonItem.getInt("pkid"));
+                                                    songStatus.setTitle(jsonItem.getString("title"));
+                                                    songStatus.setSong_url(jsonItem.getString("song_url"));
 
-                                                    homeVideoArrayList.add(videos);
+                                                    homeVideoArrayList.add(songStatus);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }

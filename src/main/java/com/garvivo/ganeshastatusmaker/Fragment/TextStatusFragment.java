@@ -72,7 +72,7 @@ public class TextStatusFragment extends Fragment {
         if (Utils.isNetworkAvaliable(getActivity())) {
             recyclerView_home.setVisibility(View.VISIBLE);
             rv_check_internet.setVisibility(View.GONE);
-            getAllVideoStatus();
+            getAllTextStatus();
 
         } else {
             recyclerView_home.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class TextStatusFragment extends Fragment {
 
                     recyclerView_home.setVisibility(View.VISIBLE);
                     rv_check_internet.setVisibility(View.GONE);
-                    getAllVideoStatus();
+                    getAllTextStatus();
                 } else {
                     recyclerView_home.setVisibility(View.GONE);
                     rv_check_internet.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class TextStatusFragment extends Fragment {
 
                     recyclerView_home.setVisibility(View.VISIBLE);
                     rv_check_internet.setVisibility(View.GONE);
-                    getAllVideoStatus();
+                    getAllTextStatus();
                 } else {
                     recyclerView_home.setVisibility(View.GONE);
                     rv_check_internet.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class TextStatusFragment extends Fragment {
         return rootview;
     }
 
-    public void getAllVideoStatus() {
+    public void getAllTextStatus() {
         progressBar_home.setVisibility(View.VISIBLE);
         final String url = "http://statusapi.example/admin/ganpatibappa/api/gettextstatus.php";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -147,11 +147,11 @@ public class TextStatusFragment extends Fragment {
                         for (int i = 0; i < 10 && i < jsonArray.length(); i++) {
 
                             jsonItem = jsonArray.getJSONObject(i);
-                            TextStatus videos = new TextStatus();
+                            TextStatus textStatus = new TextStatus();
 
-                            videos.setPkid(jsonItem.getInt("pkid"));
-                            videos.setName(jsonItem.getString("name"));
-                            homeVideoArrayList.add(videos);
+                            textStatus.setPkid(jsonItem.getInt("pkid"));
+                            textStatus.setName(jsonItem.getString("name"));
+                            homeVideoArrayList.add(textStatus);
                             Log.d("nilu", "hii123==" + homeVideoArrayList);
 
 
@@ -181,16 +181,16 @@ public class TextStatusFragment extends Fragment {
                                             for (int i = lastItem; i < (lastItem + 10); i++) {
 
 
-                                                TextStatus videos = new TextStatus();
+                                                TextStatus textStatus = new TextStatus();
 
                                                 try {
                                                     jsonItem = jsonArray.getJSONObject(i);
 
 
-                                                    videos.setPkid(jsonItem.getInt("pkid"));
-                                                    videos.setName(jsonItem.getString("name"));
+                                                    textStatus.setPkid(jsonItem.getInt("pkid"));
+                                                    textStatus.setName(jsonItem.getString("name"));
 
-                                                    homeVideoArrayList.add(videos);
+                                                    homeVideoArrayList.add(textStatus);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
