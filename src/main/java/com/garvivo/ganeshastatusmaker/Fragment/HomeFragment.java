@@ -220,7 +220,7 @@ public class HomeFragment extends Fragment {
                                     Log.d("statuslog", "hii123==" + homeVideoArrayList);
 
 
-                                    // The adapter gets the RecyclerView, presumably so it can
+                                    // The adapter gets the RecyclerView so that it can
                                     // detect scrolling to the end and call the load-more listener.
                                     adapter = new HomeVideoViewFragmentAdapter(recyclerView_home, homeVideoArrayList, getActivity());
                                     recyclerView_home.setAdapter(adapter);
